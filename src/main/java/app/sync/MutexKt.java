@@ -1,0 +1,30 @@
+package app.sync;
+
+import X.F_2;
+
+import app.sync.b_2;
+
+public abstract class MutexKt {
+    private static final F_2 noOwnerMarker = new F_2("NO_OWNER");
+    private static final F_2 alreadyLockedByOwnerMarker = new F_2("ALREADY_LOCKED_BY_OWNER");
+
+    public static final F_2 getNoOwnerMarker() {
+        return noOwnerMarker;
+    }
+
+    /**
+     * Each call returns a new instance built from the locked flag.
+     */
+    public static final ContinuationResumer createMutex(boolean locked) {
+        return new b_2(locked);
+    }
+
+    // Bit 0 of the mask means "use the default", which is unlocked.
+    public static ContinuationResumer createMutex$default(boolean locked, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            locked = false;
+        }
+        // Mask bits other than bit 0 are ignored, and marker is never read.
+        return createMutex(locked);
+    }
+}

@@ -1,0 +1,6 @@
+package collect;
+
+/**
+ * Adds nothing to IteratorBase and stays package-private.
+ */
+abstract class LeafBase extends IteratorBase {}

@@ -1,0 +1,6 @@
+package runtime;
+
+/**
+ * Declares no members; all behaviour comes from ChainRoot.
+ */
+public abstract class ChainBase extends ChainRoot {}

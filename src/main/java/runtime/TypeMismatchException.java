@@ -1,0 +1,11 @@
+package runtime;
+
+/**
+ * Extends ClassCastException, so existing ClassCastException handlers also catch it.
+ */
+public class TypeMismatchException
+  extends ClassCastException {
+  public TypeMismatchException(String paramString) {
+    super(paramString);
+  }
+}
