@@ -11,8 +11,8 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
-import app.R;
-import app.util.AlertHelper;
+import com.cyvirel.ninegrid.R;
+import ui.AlertHelper;
 
 public class UpdateCheckTask extends AsyncTask<Void, Void, Boolean> {
     private final int APP_UPDATE_CODE = 39314;

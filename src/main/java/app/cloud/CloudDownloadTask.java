@@ -17,7 +17,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import app.ninegrid.DataStore;
-import app.util.AlertHelper;
+import ui.AlertHelper;
 
 import java.io.File;
 

@@ -19,7 +19,7 @@ import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
-import app.R;
+import com.cyvirel.ninegrid.R;
 import app.ninegrid.DataStore;
 
 import java.io.File;

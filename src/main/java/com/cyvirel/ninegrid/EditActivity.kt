@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ninegrid.DataStore
 import com.cyvirel.ninegrid.model.DataUnit
 
-import helper.AlertHelper
+import ui.AlertHelper
 
 import java.text.SimpleDateFormat
 import java.util.Calendar

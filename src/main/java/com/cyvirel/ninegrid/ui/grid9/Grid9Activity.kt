@@ -353,8 +353,8 @@ class Grid9Activity : AppCompatActivity() {
         dataList!![pos]!!.b_click = b_click
         dataList!![pos]!!.isB_hasfilp = b_showfilp
 
-        val system_status_mark = view.findViewById<View>(R.id.system_status_mark) as ImageView
-        val system_end_mark = view.findViewById<View>(R.id.system_end_mark) as TextView
+        val system_status_mark = view.findViewById<View>(R.id.grid_item_image) as ImageView
+        val system_end_mark = view.findViewById<View>(R.id.grid_item_text) as TextView
 
         if (b_showfilp == false) {
             system_status_mark.visibility = View.VISIBLE

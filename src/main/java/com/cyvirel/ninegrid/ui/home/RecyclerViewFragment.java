@@ -33,7 +33,7 @@ import list.UnitListAdapter;
 
 import app.ninegrid.DataStore;
 
-public class RecyclerViewFragment extends Fragment implements MainActivity.ItemEventListener {
+public class RecyclerViewFragment extends Fragment implements MainActivity.ChangeListener {
     /**
      * The no-argument Handler binds to the Looper of the thread that constructs this fragment.
      */

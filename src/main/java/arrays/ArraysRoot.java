@@ -1,0 +1,6 @@
+package arrays;
+
+/**
+ * Empty root of ArrayEquality.
+ */
+public abstract class ArraysRoot {}

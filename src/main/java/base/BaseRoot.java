@@ -1,0 +1,6 @@
+package base;
+
+/**
+ * Empty root of IntermediateBase.
+ */
+public abstract class BaseRoot {}

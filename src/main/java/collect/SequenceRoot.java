@@ -1,0 +1,6 @@
+package collect;
+
+/**
+ * Empty root; the classes built on it add their own members.
+ */
+public abstract class SequenceRoot {}

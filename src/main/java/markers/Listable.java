@@ -1,0 +1,6 @@
+package markers;
+
+/**
+ * Marks a list type; declares no members.
+ */
+public interface Listable {}

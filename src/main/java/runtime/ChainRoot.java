@@ -1,0 +1,6 @@
+package runtime;
+
+/**
+ * Empty root of ChainBase.
+ */
+public abstract class ChainRoot {}
