@@ -19,32 +19,40 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.ninegrid.DataStore;
 
 /** Shared steps of the app's tests. */
-final class AppTestSupport {
-    static ArrayList<DataUnit> units(String... texts) {
+public final class AppTestSupport {
+    public static ArrayList<DataUnit> units(String... texts) {
         ArrayList<DataUnit> list = new ArrayList<>();
         for (String text : texts) list.add(new DataUnit(false, false, text));
         return list;
     }
 
     /** Saves the units as the app would, when there are any, then launches MainActivity. */
-    static ActivityController<MainActivity> launch(String... texts) {
+    public static ActivityController<MainActivity> launch(String... texts) {
         if (texts.length > 0) DataStore.saveUnits(RuntimeEnvironment.getApplication(), units(texts));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller;
     }
 
-    static void idle() {
+    /** The texts of DataStore.units, in order. */
+    public static List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (DataUnit unit : DataStore.units) texts.add(unit.getText());
+        return texts;
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds, for work done on background threads. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);
@@ -52,29 +60,29 @@ final class AppTestSupport {
         assertTrue(condition.getAsBoolean());
     }
 
-    static AlertDialog dialog() {
+    public static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    static void click(int button) {
+    public static void click(int button) {
         dialog().getButton(button).performClick();
         idle();
     }
 
     /** The dialog's custom view, or the child at index of the view group it is. */
-    static View dialogView(int index) {
+    public static View dialogView(int index) {
         View view = shadowOf(dialog()).getView();
         return index < 0 ? view : ((ViewGroup) view).getChildAt(index);
     }
 
-    static RecyclerView list(MainActivity activity) {
+    public static RecyclerView list(MainActivity activity) {
         RecyclerView rv = activity.findViewById(R.id.recyclerViewId);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 2000);
         return rv;
     }
 
-    static String row(RecyclerView rv, int index) {
+    public static String row(RecyclerView rv, int index) {
         return ((TextView) rv.getChildAt(index).findViewById(R.id.list_item_title)).getText().toString();
     }
 }

@@ -7,6 +7,7 @@ import static com.cyvirel.ninegrid.AppTestSupport.idle;
 import static com.cyvirel.ninegrid.AppTestSupport.launch;
 import static com.cyvirel.ninegrid.AppTestSupport.list;
 import static com.cyvirel.ninegrid.AppTestSupport.row;
+import static com.cyvirel.ninegrid.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,9 +43,7 @@ import app.ninegrid.DataStore;
 
 import com.cyvirel.ninegrid.model.DataUnit;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -176,11 +175,5 @@ public class MainActivityTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0));
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 2000);
-    }
-
-    private static List<String> texts() {
-        List<String> texts = new ArrayList<>();
-        for (DataUnit unit : DataStore.units) texts.add(unit.getText());
-        return texts;
     }
 }
