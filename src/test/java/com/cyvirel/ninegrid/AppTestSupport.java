@@ -77,9 +77,14 @@ public final class AppTestSupport {
 
     public static RecyclerView list(MainActivity activity) {
         RecyclerView rv = activity.findViewById(R.id.recyclerViewId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 2000);
+        layOut(rv, 1000, 2000);
         return rv;
+    }
+
+    /** Measures and lays out the view at the given size, as a window would. */
+    public static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
     }
 
     public static String row(RecyclerView rv, int index) {

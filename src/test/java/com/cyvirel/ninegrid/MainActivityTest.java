@@ -5,6 +5,7 @@ import static com.cyvirel.ninegrid.AppTestSupport.dialog;
 import static com.cyvirel.ninegrid.AppTestSupport.dialogView;
 import static com.cyvirel.ninegrid.AppTestSupport.idle;
 import static com.cyvirel.ninegrid.AppTestSupport.launch;
+import static com.cyvirel.ninegrid.AppTestSupport.layOut;
 import static com.cyvirel.ninegrid.AppTestSupport.list;
 import static com.cyvirel.ninegrid.AppTestSupport.row;
 import static com.cyvirel.ninegrid.AppTestSupport.texts;
@@ -22,7 +23,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
-import android.view.View;
 
 import java.time.Duration;
 import android.widget.EditText;
@@ -173,7 +173,6 @@ public class MainActivityTest {
 
     private static void touch(RecyclerView rv, int action, int y) {
         rv.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0));
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 2000);
+        layOut(rv, 1000, 2000);
     }
 }

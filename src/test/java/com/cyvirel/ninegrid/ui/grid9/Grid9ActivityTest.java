@@ -5,6 +5,7 @@ import static com.cyvirel.ninegrid.AppTestSupport.dialog;
 import static com.cyvirel.ninegrid.AppTestSupport.dialogView;
 import static com.cyvirel.ninegrid.AppTestSupport.idle;
 import static com.cyvirel.ninegrid.AppTestSupport.launch;
+import static com.cyvirel.ninegrid.AppTestSupport.layOut;
 import static com.cyvirel.ninegrid.AppTestSupport.list;
 import static com.cyvirel.ninegrid.AppTestSupport.units;
 import static com.cyvirel.ninegrid.AppTestSupport.waitFor;
@@ -54,8 +55,7 @@ public class Grid9ActivityTest {
 
     private static GridView grid(Grid9Activity activity) {
         GridView grid = activity.findViewById(R.id.user_grid);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1000, 1500);
+        layOut(grid, 1000, 1500);
         return grid;
     }
 
