@@ -38,6 +38,7 @@ public class DragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void clearView(@NonNull RecyclerView rv, @NonNull RecyclerView.ViewHolder viewHolder) {
                 super.clearView(rv, viewHolder);
                 DataStore.saveUnits(rv.getContext(), DataStore.units);
+                rv.getAdapter().notifyDataSetChanged();
             }
         }).attachToRecyclerView(recyclerView);
     }

@@ -109,5 +109,7 @@ public class LibraryTest {
         List strict = ChannelsKt.filterStates(() -> state, states, true);
         assertEquals(1, strict.size());
         assertSame(state, strict.get(0));
+        List<Object> nulls = Arrays.asList(null, "on", null);
+        assertEquals(ChannelsKt.filterStates(() -> null, nulls, true), ChannelsKt.filterStates(() -> null, nulls, false));
     }
 }

@@ -12,6 +12,7 @@ import runtime.UnitValue;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Builds the select clauses that ChannelsKt hands out. A clause offers its candidates in order and
@@ -53,7 +54,7 @@ abstract class i {
         Object state = stateFlowSource.getValue();
         List kept = new ArrayList();
         for (Object element : list) {
-            if (strict ? element == state : element != null && element.equals(state)) {
+            if (strict ? element == state : Objects.equals(element, state)) {
                 kept.add(element);
             }
         }

@@ -119,6 +119,8 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("b", "a", "c"), texts());
         touch(rv, MotionEvent.ACTION_UP, h * 7 / 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rv = list(activity);
+        assertEquals(Arrays.asList("(1) b", "(2) a", "(3) c"), Arrays.asList(row(rv, 0), row(rv, 1), row(rv, 2)));
         launch();
         assertEquals(Arrays.asList("b", "a", "c"), texts());
     }
