@@ -40,7 +40,7 @@ public class GridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return units.size();
+        return units != null && units.size() > position ? units.get(position) : null;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class UpdateCheckTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     private void handleUpdateInfo(AppUpdateManager appUpdateManager, Task<AppUpdateInfo> appUpdateInfoTask, AppUpdateInfo appUpdateInfo) {
-        if ((appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) && (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE))) {
+        if ((appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) && (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE))) {
             AlertHelper.showMessage(activity, activity.getString(R.string.message_new_version_available));
             startUpdateFlow(activity, appUpdateManager, appUpdateInfoTask);
         }

@@ -72,8 +72,9 @@ public class CloudDownloadTask extends AsyncTask<Void, Void, Void> {
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception exception) {
-                    // A failure is only logged; the handler receives no message.
+                    // A failure is logged and shown; the handler receives no message.
                     Log.e("NineGrid", "download:FAILURE", exception);
+                    AlertHelper.showMessage(activity, "error: " + exception.getLocalizedMessage());
                 }
             });
         } catch (Exception e) {

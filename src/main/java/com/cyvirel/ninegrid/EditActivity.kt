@@ -93,7 +93,7 @@ class EditActivity : AppCompatActivity() {
         when (item.itemId) {
             android.R.id.home -> closeEditor()
             R.id.action_save -> {
-                if (titleInput?.text.isNullOrEmpty()) {
+                if (titleInput?.text.isNullOrBlank()) {
                     AlertHelper.showMessage(this, "error! title is empty.")
                 } else {
                     saveUnit()
@@ -109,7 +109,7 @@ class EditActivity : AppCompatActivity() {
     }
 
     private fun onConfirmClick(activity: EditActivity, view: View) {
-        if (activity.titleInput?.text.isNullOrEmpty()) {
+        if (activity.titleInput?.text.isNullOrBlank()) {
             AlertHelper.showMessage(activity, "error! title is empty.")
         } else {
             activity.saveUnit()
@@ -121,8 +121,6 @@ class EditActivity : AppCompatActivity() {
     }
 
     private fun saveUnit() {
-        // Trimming happens after the emptiness check, so a title of only spaces passes and is
-        // stored as empty text.
         unit?.text = titleInput?.text.toString().trim()
         if (saveItem(unit)) {
             closeEditor()

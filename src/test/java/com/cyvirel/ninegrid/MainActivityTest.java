@@ -105,6 +105,13 @@ public class MainActivityTest {
         click(AlertDialog.BUTTON_POSITIVE);
         launch();
         assertEquals(Arrays.asList("b", "a2"), texts());
+
+        list(controller.get()).getChildAt(0).performLongClick();
+        idle();
+        ((EditText) dialogView(2)).setText("99999999999");
+        click(AlertDialog.BUTTON_POSITIVE);
+        launch();
+        assertEquals(Arrays.asList("a2", "b"), texts());
     }
 
     @Test

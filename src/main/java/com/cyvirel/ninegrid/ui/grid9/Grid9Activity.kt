@@ -267,9 +267,9 @@ class Grid9Activity : AppCompatActivity() {
                         val pos2Str = editText2.text.toString().trim { it <= ' ' }
                         if (pos2Str.isNotEmpty()) {
                             // The field is 1-based. For example, "7" becomes index 6.
-                            var newPos = Integer.parseInt(pos2Str) - 1
-                            // A target past the end is set to size, which means append. A negative
-                            // target is set to 0.
+                            var newPos = (pos2Str.toIntOrNull() ?: Int.MAX_VALUE) - 1
+                            // A target past the end, or too long for an int, is set to size, which
+                            // means append. A negative target is set to 0.
                             if (newPos != pos) {
                                 if (newPos >= dataList!!.size) {
                                     newPos = dataList!!.size
@@ -461,8 +461,9 @@ class Grid9Activity : AppCompatActivity() {
                     dataList!!.add(DataUnit(false, false, ""))
                 }
                 // For lists longer than 9, a blank last cell is dropped. A last cell with text is
-                // moved to the front instead, so its text is kept.
-                while (dataList!!.size > 9) {
+                // moved to the front instead, so its text is kept. A list with no blank cell is kept
+                // as it is.
+                while (dataList!!.size > 9 && dataList!!.any { it?.text?.trim { c -> c <= ' ' }.isNullOrEmpty() }) {
                     val data = dataList!![dataList!!.size - 1]!!
                     if (data.text != null && data.text!!.trim { it <= ' ' }.length > 0) {
                         dataList!!.remove(data)

@@ -33,6 +33,8 @@ import list.UnitListAdapter;
 
 import app.ninegrid.DataStore;
 
+import java.math.BigInteger;
+
 public class RecyclerViewFragment extends Fragment implements MainActivity.ChangeListener {
     /**
      * The no-argument Handler binds to the Looper of the thread that constructs this fragment.
@@ -167,8 +169,9 @@ public class RecyclerViewFragment extends Fragment implements MainActivity.Chang
                 int newPos = position;
                 if (etPosition.getText() != null && !etPosition.getText().toString().trim().isEmpty()) {
                     // Typing 3 gives index 2. Values at or past the size become the size, which
-                    // applyItemEdit appends at the end; negatives become 0.
-                    newPos = (Integer.parseInt(etPosition.getText().toString().trim()) - 1);
+                    // applyItemEdit appends at the end, as do numbers too long for an int; negatives
+                    // become 0.
+                    newPos = (new BigInteger(etPosition.getText().toString().trim()).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue() - 1);
                     if (newPos >= DataStore.units.size()) {
                         newPos = DataStore.units.size();
                     }

@@ -95,6 +95,17 @@ public class Grid9ActivityTest {
         assertEquals("last", cells.get(0).getText());
         assertEquals("", cells.get(1).getText());
         assertEquals("2", cells.get(2).getText());
+
+        controller = openRow1("1", "2", "3", "4", "5", "6", "7", "8", "9", "10");
+        grid = grid(controller.get());
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        ((EditText) dialogView(2)).setText("99999999999");
+        click(AlertDialog.BUTTON_POSITIVE);
+        controller.pause().stop();
+        cells = DataStore.units.get(1).getNext();
+        assertEquals(10, cells.size());
+        assertEquals("2", cells.get(0).getText());
+        assertEquals("1", cells.get(9).getText());
     }
 
     @Test
