@@ -16,6 +16,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 import app.channel.ChannelsKt;
 import app.channel.SelectClause;
 import app.sync.ContinuationResumer;
@@ -101,15 +105,18 @@ public class LibraryTest {
         clause.completeSelect(completed::add, 1);
         clause.completeSelect(completed::add, 3);
         assertEquals(Arrays.asList(null, 3), completed);
-        assertNull(ChannelsKt.createCancellableSelect(() -> true).registerSelect((c, value) -> registered.add(value)));
+        Job cancelled = JobKt.Job(null);
+        cancelled.cancel(null);
+        assertNull(ChannelsKt.createCancellableSelect(cancelled).registerSelect((c, value) -> registered.add(value)));
 
         String state = "on";
         List<Object> states = Arrays.asList("on", new String("on"), "off");
-        assertEquals(2, ChannelsKt.filterStates(() -> state, states, false).size());
-        List strict = ChannelsKt.filterStates(() -> state, states, true);
+        assertEquals(2, ChannelsKt.filterStates(StateFlowKt.MutableStateFlow(state), states, false).size());
+        List strict = ChannelsKt.filterStates(StateFlowKt.MutableStateFlow(state), states, true);
         assertEquals(1, strict.size());
         assertSame(state, strict.get(0));
         List<Object> nulls = Arrays.asList(null, "on", null);
-        assertEquals(ChannelsKt.filterStates(() -> null, nulls, true), ChannelsKt.filterStates(() -> null, nulls, false));
+        assertEquals(ChannelsKt.filterStates(StateFlowKt.MutableStateFlow(null), nulls, true),
+                ChannelsKt.filterStates(StateFlowKt.MutableStateFlow(null), nulls, false));
     }
 }

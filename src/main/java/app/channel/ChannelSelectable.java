@@ -4,6 +4,6 @@ package app.channel;
  * Exposes an operation and a way to register with a select builder.
  */
 public interface ChannelSelectable {
-    e0.f_2 getOperation();
+    kotlin.jvm.functions.Function1 getOperation();
     Object registerSelect(f0.e selectBuilder);
 }

@@ -1,11 +1,9 @@
 package app.channel;
 
-import O.c_2;
-import O.j_2;
-
-import I.a_2;
-
-import h0.b_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.channel.i;
 
@@ -16,38 +14,38 @@ import java.util.List;
  * of its own.
  */
 public abstract class ChannelsKt {
-    public static final SelectClause createSelectClause(c_2 coroutineContext, List initialValues, a_2 predicate) {
+    public static final SelectClause createSelectClause(CoroutineContext coroutineContext, List initialValues, Function1 predicate) {
         return i.d(coroutineContext, initialValues, predicate);
     }
 
-    public static final SelectClause createSimpleSelect(c_2 coroutineContext) {
+    public static final SelectClause createSimpleSelect(CoroutineContext coroutineContext) {
         return i.e(coroutineContext);
     }
 
-    public static final SelectClause createCancellableSelect(j_2 cancellable) {
+    public static final SelectClause createCancellableSelect(Job cancellable) {
         return i.f(cancellable);
     }
 
-    public static final SelectClause createStateSelect(b_2 stateFlowSource, j_2 cancellable) {
+    public static final SelectClause createStateSelect(StateFlow stateFlowSource, Job cancellable) {
         return i.g(stateFlowSource, cancellable);
     }
 
-    public static final SelectClause createSelectFromScope(c_2 coroutineContext) {
+    public static final SelectClause createSelectFromScope(CoroutineContext coroutineContext) {
         return i.i(coroutineContext);
     }
 
-    public static final SelectClause createCancellableFromJob(j_2 cancellable) {
+    public static final SelectClause createCancellableFromJob(Job cancellable) {
         return i.j(cancellable);
     }
 
-    public static final SelectClause createStateFromJob(b_2 stateFlowSource, j_2 cancellable) {
+    public static final SelectClause createStateFromJob(StateFlow stateFlowSource, Job cancellable) {
         return i.k(stateFlowSource, cancellable);
     }
 
     /**
      * The strict flag is passed through as given; no filtering happens in this class.
      */
-    public static final List filterStates(b_2 stateFlowSource, List list, boolean strict) {
+    public static final List filterStates(StateFlow stateFlowSource, List list, boolean strict) {
         return i.l(stateFlowSource, list, strict);
     }
 }

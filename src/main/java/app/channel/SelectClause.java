@@ -5,5 +5,5 @@ public interface SelectClause extends SelectRegistrar, ChannelSelectable {
      * Redeclared so both parent interfaces' getOperation resolve to one method.
      */
     @Override
-    e0.f_2 getOperation();
+    kotlin.jvm.functions.Function1 getOperation();
 }

@@ -5,5 +5,5 @@ package app.channel;
  */
 public interface SelectRegistrar {
     void completeSelect(f0.f_2 selectRegistration, Object obj);
-    e0.f_2 getOperation();
+    kotlin.jvm.functions.Function1 getOperation();
 }

@@ -1,11 +1,9 @@
 package app.channel;
 
-import O.c_2;
-import O.j_2;
-
-import I.a_2;
-
-import h0.b_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.StateFlow;
 
 import runtime.UnitValue;
 
@@ -19,38 +17,38 @@ import java.util.Objects;
  * registers the first one its predicate takes; a cancelled job registers nothing.
  */
 abstract class i {
-    static SelectClause d(c_2 coroutineContext, List initialValues, a_2 predicate) {
+    static SelectClause d(CoroutineContext coroutineContext, List initialValues, Function1 predicate) {
         return clause(initialValues, null, predicate, null);
     }
 
-    static SelectClause e(c_2 coroutineContext) {
+    static SelectClause e(CoroutineContext coroutineContext) {
         return clause(Collections.singletonList(UnitValue.INSTANCE), null, null, null);
     }
 
-    static SelectClause f(j_2 cancellable) {
+    static SelectClause f(Job cancellable) {
         return clause(Collections.singletonList(UnitValue.INSTANCE), null, null, cancellable);
     }
 
-    static SelectClause g(b_2 stateFlowSource, j_2 cancellable) {
+    static SelectClause g(StateFlow stateFlowSource, Job cancellable) {
         return clause(null, stateFlowSource, null, cancellable);
     }
 
-    static SelectClause i(c_2 coroutineContext) {
+    static SelectClause i(CoroutineContext coroutineContext) {
         return e(coroutineContext);
     }
 
-    static SelectClause j(j_2 cancellable) {
+    static SelectClause j(Job cancellable) {
         return f(cancellable);
     }
 
-    static SelectClause k(b_2 stateFlowSource, j_2 cancellable) {
+    static SelectClause k(StateFlow stateFlowSource, Job cancellable) {
         return g(stateFlowSource, cancellable);
     }
 
     /**
      * Keeps the elements equal to the source's state; when strict, only the state object itself.
      */
-    static List l(b_2 stateFlowSource, List list, boolean strict) {
+    static List l(StateFlow stateFlowSource, List list, boolean strict) {
         Object state = stateFlowSource.getValue();
         List kept = new ArrayList();
         for (Object element : list) {
@@ -64,11 +62,11 @@ abstract class i {
     /**
      * Candidates are the fixed values, or the source's state read at registration.
      */
-    private static SelectClause clause(final List values, final b_2 source, final a_2 predicate, final j_2 job) {
+    private static SelectClause clause(final List values, final StateFlow source, final Function1 predicate, final Job job) {
         return new SelectClause() {
             @Override
-            public e0.f_2 getOperation() {
-                return value -> predicate == null || predicate.test(value) ? value : null;
+            public kotlin.jvm.functions.Function1 getOperation() {
+                return value -> predicate == null || (Boolean) predicate.invoke(value) ? value : null;
             }
 
             @Override

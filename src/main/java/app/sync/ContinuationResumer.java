@@ -1,11 +1,11 @@
 package app.sync;
 
-import A.f_2;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Contract for resuming a suspended continuation with a value, or cancelling it.
  */
 public interface ContinuationResumer {
-    Object tryResume(Object value, f_2 continuation);
+    Object tryResume(Object value, CancellableContinuation continuation);
     void cancel(Object value);
 }

@@ -1,14 +1,14 @@
 package app.sync;
 
-import X.F_2;
+import kotlinx.coroutines.internal.Symbol;
 
 import app.sync.b_2;
 
 public abstract class MutexKt {
-    private static final F_2 noOwnerMarker = new F_2("NO_OWNER");
-    private static final F_2 alreadyLockedByOwnerMarker = new F_2("ALREADY_LOCKED_BY_OWNER");
+    private static final Symbol noOwnerMarker = new Symbol("NO_OWNER");
+    private static final Symbol alreadyLockedByOwnerMarker = new Symbol("ALREADY_LOCKED_BY_OWNER");
 
-    public static final F_2 getNoOwnerMarker() {
+    public static final Symbol getNoOwnerMarker() {
         return noOwnerMarker;
     }
 

@@ -1,32 +1,32 @@
 package app.sync;
 
-import A.j_2;
+import kotlin.coroutines.CoroutineContext;
 
-import X.C_2;
+import kotlinx.coroutines.internal.Segment;
 
 import app.sync.e;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-final class SemaphoreSegmentImpl extends C_2 {
+final class SemaphoreSegmentImpl extends Segment<SemaphoreSegmentImpl> {
     private final AtomicReferenceArray slots;
 
     public SemaphoreSegmentImpl(long id, SemaphoreSegmentImpl previous, int count) {
         super(id, previous, count);
-        // The array length equals n(), so every slot index below n() is valid.
+        // The array length equals getNumberOfSlots(), so every slot index below getNumberOfSlots() is valid.
         this.slots = new AtomicReferenceArray(e.f());
     }
 
     @Override
-    public int n() {
+    public int getNumberOfSlots() {
         return e.f();
     }
 
     @Override
-    public void o(int index, Throwable cause, j_2 handler) {
-        // The slot is overwritten with e.c() before p() runs, so p() sees the updated slot.
+    public void onCancellation(int index, Throwable cause, CoroutineContext context) {
+        // The slot is overwritten with e.c() before onSlotCleaned() runs, so onSlotCleaned() sees the updated slot.
         this.slots.set(index, e.c());
-        p();
+        onSlotCleaned();
     }
 
     public final AtomicReferenceArray getSlots() {
@@ -35,6 +35,6 @@ final class SemaphoreSegmentImpl extends C_2 {
 
     @Override
     public String toString() {
-        return "SemaphoreSegment[id=" + this.c + ", hashCode=" + hashCode() + ']';
+        return "SemaphoreSegment[id=" + this.id + ", hashCode=" + hashCode() + ']';
     }
 }

@@ -1,6 +1,6 @@
 package app.sync;
 
-import A.f_2;
+import kotlinx.coroutines.CancellableContinuation;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -19,7 +19,7 @@ final class b_2 implements ContinuationResumer {
      * it is held.
      */
     @Override
-    public Object tryResume(Object value, f_2 continuation) {
+    public Object tryResume(Object value, CancellableContinuation continuation) {
         Object holder = value == null ? MutexKt.getNoOwnerMarker() : value;
         return this.owner.compareAndSet(null, holder) ? holder : null;
     }

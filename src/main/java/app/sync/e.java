@@ -1,12 +1,12 @@
 package app.sync;
 
-import X.F_2;
+import kotlinx.coroutines.internal.Symbol;
 
 /**
  * Semaphore constants: the slots per segment and the marker of a cancelled slot.
  */
 abstract class e {
-    private static final F_2 CANCELLED = new F_2("CANCELLED");
+    private static final Symbol CANCELLED = new Symbol("CANCELLED");
 
     static int f() {
         return 16;

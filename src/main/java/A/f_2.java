@@ -1,6 +1,0 @@
-package A;
-
-/**
- * A suspended continuation waiting to be resumed.
- */
-public interface f_2 {}

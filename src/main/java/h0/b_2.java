@@ -1,8 +1,0 @@
-package h0;
-
-import runtime.Valued;
-
-/**
- * A source of one current state, read through getValue().
- */
-public interface b_2 extends Valued {}
