@@ -5,5 +5,5 @@ package app.channel;
  */
 public interface ChannelSelectable {
     kotlin.jvm.functions.Function1 getOperation();
-    Object registerSelect(f0.e selectBuilder);
+    Object registerSelect(SelectBuilder selectBuilder);
 }

@@ -4,6 +4,6 @@ package app.channel;
  * Shares the getOperation signature with ChannelSelectable, so SelectClause implements both.
  */
 public interface SelectRegistrar {
-    void completeSelect(f0.f_2 selectRegistration, Object obj);
+    void completeSelect(SelectRegistration selectRegistration, Object obj);
     kotlin.jvm.functions.Function1 getOperation();
 }

@@ -2,8 +2,6 @@ package app.sync;
 
 import kotlinx.coroutines.internal.Symbol;
 
-import app.sync.b_2;
-
 public abstract class MutexKt {
     private static final Symbol noOwnerMarker = new Symbol("NO_OWNER");
     private static final Symbol alreadyLockedByOwnerMarker = new Symbol("ALREADY_LOCKED_BY_OWNER");
@@ -16,7 +14,7 @@ public abstract class MutexKt {
      * Each call returns a new instance built from the locked flag.
      */
     public static final ContinuationResumer createMutex(boolean locked) {
-        return new b_2(locked);
+        return new MutexImpl(locked);
     }
 
     // Bit 0 of the mask means "use the default", which is unlocked.

@@ -4,8 +4,6 @@ import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.internal.Segment;
 
-import app.sync.e;
-
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 final class SemaphoreSegmentImpl extends Segment<SemaphoreSegmentImpl> {
@@ -14,18 +12,19 @@ final class SemaphoreSegmentImpl extends Segment<SemaphoreSegmentImpl> {
     public SemaphoreSegmentImpl(long id, SemaphoreSegmentImpl previous, int count) {
         super(id, previous, count);
         // The array length equals getNumberOfSlots(), so every slot index below getNumberOfSlots() is valid.
-        this.slots = new AtomicReferenceArray(e.f());
+        this.slots = new AtomicReferenceArray(SemaphoreKt.getSegmentSize());
     }
 
     @Override
     public int getNumberOfSlots() {
-        return e.f();
+        return SemaphoreKt.getSegmentSize();
     }
 
     @Override
     public void onCancellation(int index, Throwable cause, CoroutineContext context) {
-        // The slot is overwritten with e.c() before onSlotCleaned() runs, so onSlotCleaned() sees the updated slot.
-        this.slots.set(index, e.c());
+        // The slot is overwritten with the cancelled marker before onSlotCleaned() runs, so
+        // onSlotCleaned() sees the updated slot.
+        this.slots.set(index, SemaphoreKt.getCancelledMarker());
         onSlotCleaned();
     }
 

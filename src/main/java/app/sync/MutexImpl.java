@@ -7,10 +7,10 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * A mutex. A lock taken at creation belongs to no owner and is freed by cancel(null).
  */
-final class b_2 implements ContinuationResumer {
+final class MutexImpl implements ContinuationResumer {
     private final AtomicReference<Object> owner;
 
-    b_2(boolean locked) {
+    MutexImpl(boolean locked) {
         this.owner = new AtomicReference<>(locked ? MutexKt.getNoOwnerMarker() : null);
     }
 

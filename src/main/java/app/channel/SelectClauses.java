@@ -16,39 +16,39 @@ import java.util.Objects;
  * Builds the select clauses that ChannelsKt hands out. A clause offers its candidates in order and
  * registers the first one its predicate takes; a cancelled job registers nothing.
  */
-abstract class i {
-    static SelectClause d(CoroutineContext coroutineContext, List initialValues, Function1 predicate) {
+abstract class SelectClauses {
+    static SelectClause createSelectClause(CoroutineContext coroutineContext, List initialValues, Function1 predicate) {
         return clause(initialValues, null, predicate, null);
     }
 
-    static SelectClause e(CoroutineContext coroutineContext) {
+    static SelectClause createSimpleSelect(CoroutineContext coroutineContext) {
         return clause(Collections.singletonList(UnitValue.INSTANCE), null, null, null);
     }
 
-    static SelectClause f(Job cancellable) {
+    static SelectClause createCancellableSelect(Job cancellable) {
         return clause(Collections.singletonList(UnitValue.INSTANCE), null, null, cancellable);
     }
 
-    static SelectClause g(StateFlow stateFlowSource, Job cancellable) {
+    static SelectClause createStateSelect(StateFlow stateFlowSource, Job cancellable) {
         return clause(null, stateFlowSource, null, cancellable);
     }
 
-    static SelectClause i(CoroutineContext coroutineContext) {
-        return e(coroutineContext);
+    static SelectClause createSelectFromScope(CoroutineContext coroutineContext) {
+        return createSimpleSelect(coroutineContext);
     }
 
-    static SelectClause j(Job cancellable) {
-        return f(cancellable);
+    static SelectClause createCancellableFromJob(Job cancellable) {
+        return createCancellableSelect(cancellable);
     }
 
-    static SelectClause k(StateFlow stateFlowSource, Job cancellable) {
-        return g(stateFlowSource, cancellable);
+    static SelectClause createStateFromJob(StateFlow stateFlowSource, Job cancellable) {
+        return createStateSelect(stateFlowSource, cancellable);
     }
 
     /**
      * Keeps the elements equal to the source's state; when strict, only the state object itself.
      */
-    static List l(StateFlow stateFlowSource, List list, boolean strict) {
+    static List filterStates(StateFlow stateFlowSource, List list, boolean strict) {
         Object state = stateFlowSource.getValue();
         List kept = new ArrayList();
         for (Object element : list) {
@@ -70,7 +70,7 @@ abstract class i {
             }
 
             @Override
-            public Object registerSelect(f0.e selectBuilder) {
+            public Object registerSelect(SelectBuilder selectBuilder) {
                 if (job != null && job.isCancelled()) {
                     return null;
                 }
@@ -84,7 +84,7 @@ abstract class i {
             }
 
             @Override
-            public void completeSelect(f0.f_2 selectRegistration, Object obj) {
+            public void completeSelect(SelectRegistration selectRegistration, Object obj) {
                 selectRegistration.complete(getOperation().invoke(obj));
             }
         };

@@ -1,8 +1,8 @@
-package f0;
+package app.channel;
 
 /**
  * One registration of a select, completed with the selected value.
  */
-public interface f_2 {
+public interface SelectRegistration {
     void complete(Object value);
 }

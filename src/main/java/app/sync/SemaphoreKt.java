@@ -5,14 +5,14 @@ import kotlinx.coroutines.internal.Symbol;
 /**
  * Semaphore constants: the slots per segment and the marker of a cancelled slot.
  */
-abstract class e {
+abstract class SemaphoreKt {
     private static final Symbol CANCELLED = new Symbol("CANCELLED");
 
-    static int f() {
+    static int getSegmentSize() {
         return 16;
     }
 
-    static Object c() {
+    static Object getCancelledMarker() {
         return CANCELLED;
     }
 }
