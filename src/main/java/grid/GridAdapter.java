@@ -60,22 +60,22 @@ public class GridAdapter extends BaseAdapter {
         lp.height = height;
         view.setLayoutParams(lp);
 
-        ImageView i = (ImageView) view.findViewById(R.id.grid_item_image);
-        i.setImageResource(R.drawable.pattern_01);
+        ImageView image = view.findViewById(R.id.grid_item_image);
+        image.setImageResource(R.drawable.pattern_01);
 
-        TextView t = (TextView) view.findViewById(R.id.grid_item_text);
+        TextView text = view.findViewById(R.id.grid_item_text);
 
         // A cell shows text only when units has a non-null entry at this position and isB_hasfilp
         // is true. A null list, a short list or a null entry shows the pattern image.
         if(units != null && units.size()> position && units.get(position)!=null
                 && ((DataUnit)units.get(position)).isB_hasfilp()){
-            i.setVisibility(View.GONE);
-            t.setText(((DataUnit) units.get(position)).getText());
-            t.setVisibility(View.VISIBLE);
+            image.setVisibility(View.GONE);
+            text.setText(((DataUnit) units.get(position)).getText());
+            text.setVisibility(View.VISIBLE);
         }
         else {
-            i.setVisibility(View.VISIBLE);
-            t.setVisibility(View.GONE);
+            image.setVisibility(View.VISIBLE);
+            text.setVisibility(View.GONE);
         }
         return view;
     }

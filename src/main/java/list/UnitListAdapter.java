@@ -36,8 +36,8 @@ public class UnitListAdapter extends RecyclerView.Adapter {
         public TextView titleView;
         public UnitViewHolder(final View itemView) {
             super(itemView);
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.list_item_root);
-            titleView = (TextView) itemView.findViewById(R.id.list_item_title);
+            rootLayout = itemView.findViewById(R.id.list_item_root);
+            titleView = itemView.findViewById(R.id.list_item_title);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -72,14 +72,14 @@ public class UnitListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public UnitListAdapter(Activity context, Handler mHandler, ArrayList m_DataList){
+    public UnitListAdapter(Activity activity, Handler handler, ArrayList units){
         super();
-        activity = context;
-        handler = mHandler;
-        units = m_DataList;
+        this.activity = activity;
+        this.handler = handler;
+        this.units = units;
         // Colors are read once. Each entry must be a string Color.parseColor accepts, or bindItem
         // throws IllegalArgumentException.
-        colors = context.getResources().getStringArray(R.array.demo_colors);
+        colors = activity.getResources().getStringArray(R.array.demo_colors);
     }
 
     /**
@@ -117,8 +117,7 @@ public class UnitListAdapter extends RecyclerView.Adapter {
     @Override
     public UnitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = View.inflate(parent.getContext(), R.layout. listview_item, null);
-        UnitViewHolder viewHolder = new UnitViewHolder(itemView);
-        return viewHolder;
+        return new UnitViewHolder(itemView);
     }
 
     @Override

@@ -6,7 +6,7 @@ package runtime;
 public final class RuntimeFailure
   extends RuntimeException {
 
-  public RuntimeFailure(String paramString) {
-    super(paramString);
+  public RuntimeFailure(String message) {
+    super(message);
   }
 }

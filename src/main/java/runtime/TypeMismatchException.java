@@ -5,7 +5,7 @@ package runtime;
  */
 public class TypeMismatchException
   extends ClassCastException {
-  public TypeMismatchException(String paramString) {
-    super(paramString);
+  public TypeMismatchException(String message) {
+    super(message);
   }
 }

@@ -15,7 +15,7 @@ import com.cyvirel.ninegrid.R;
 import ui.AlertHelper;
 
 public class UpdateCheckTask extends AsyncTask<Void, Void, Boolean> {
-    private final int APP_UPDATE_CODE = 39314;
+    public static final int APP_UPDATE_CODE = 39314;
 
     private final Activity activity;
 

@@ -33,7 +33,6 @@ public class CloudDownloadTask extends AsyncTask<Void, Void, Void> {
     private Uri sourceUri;
 
     public CloudDownloadTask(Activity activity, Handler handler, Uri sourceUri) {
-        this.sourceUri = null;
         this.activity = activity;
         this.handler = handler;
         progressDialog = new ProgressDialog(activity);
@@ -47,7 +46,7 @@ public class CloudDownloadTask extends AsyncTask<Void, Void, Void> {
             // exception is caught below and shown through AlertHelper.
             String srcFilePath = "NineGrid/" + DataStore.currentUser.getUid() + "/m001.json";
 
-            StorageReference photoRef = storageRef.child(srcFilePath);
+            StorageReference fileRef = storageRef.child(srcFilePath);
 
             File rootPath = activity.getCacheDir();
             String cacheName = "NineGrid_tmp_download.json";
@@ -56,7 +55,7 @@ public class CloudDownloadTask extends AsyncTask<Void, Void, Void> {
             if (cacheFile.exists()) cacheFile.delete();
             // getFile returns at once and the listeners fire later. So doInBackground returns, and
             // onPostExecute may dismiss the dialog before the file arrives.
-            photoRef.getFile(cacheFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
+            fileRef.getFile(cacheFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                     Log.d("NineGrid", "download:SUCCESS -> " + cacheFile.getAbsolutePath());

@@ -37,8 +37,8 @@ class EditActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // Find views
-        headerView = findViewById<View>(R.id.headerView) as TextView
-        titleInput = findViewById<View>(R.id.titleInput) as EditText
+        headerView = findViewById<TextView>(R.id.headerView)
+        titleInput = findViewById<EditText>(R.id.titleInput)
 
         // Retrieve intent data
         intent.extras?.let {
@@ -80,7 +80,7 @@ class EditActivity : AppCompatActivity() {
         }
 
         // Set up confirm button
-        confirmButton = findViewById<View>(R.id.confirm_button) as Button
+        confirmButton = findViewById<Button>(R.id.confirm_button)
         confirmButton?.setOnClickListener { onConfirmClick(this@EditActivity, it) }
     }
 

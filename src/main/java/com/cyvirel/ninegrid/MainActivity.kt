@@ -389,9 +389,9 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    public fun setChangeListener(p : ChangeListener)
+    public fun setChangeListener(listener : ChangeListener)
     {
-        this.changeListener = p
+        this.changeListener = listener
     }
 
     /**
@@ -462,7 +462,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
             // app update result
-            39314 -> {
+            UpdateCheckTask.APP_UPDATE_CODE -> {
                 if (resultCode != RESULT_OK) {
                     AlertHelper.showAlert(this, "Update app failed! Result code: $resultCode")
                 } else {
@@ -550,13 +550,13 @@ class MainActivity : AppCompatActivity() {
 
         storageRef.child(targetPath)
             .downloadUrl
-            .addOnSuccessListener{ uri -> uploadUri(uri)  }
+            .addOnSuccessListener{ uri -> downloadFromUri(uri)  }
             .addOnFailureListener{ e ->
                 Toast.makeText(this, "getDownloadUrl(): fail. " + e.localizedMessage, Toast.LENGTH_LONG).show()
             }
     }
 
-    private fun uploadUri(uri: Uri)
+    private fun downloadFromUri(uri: Uri)
     {
         try {
             CloudDownloadTask(this, uiHandler, uri).execute()
@@ -569,17 +569,17 @@ class MainActivity : AppCompatActivity() {
 
 
 
-    private fun readLocalFile(p: File)
+    private fun readLocalFile(file: File)
     {
         // A missing file is only logged, and the user is not alerted.
-        if( !p.exists() ) {
-            Log.e("NineGrid", "error! File does not exist: " + p.absolutePath)
+        if( !file.exists() ) {
+            Log.e("NineGrid", "error! File does not exist: " + file.absolutePath)
             return
         }
 
         try {
             // The file is read explicitly as UTF-8, matching how saveAndUpload writes it.
-            val reader = BufferedReader(InputStreamReader(FileInputStream(p), Charsets.UTF_8), 8192)
+            val reader = BufferedReader(InputStreamReader(FileInputStream(file), Charsets.UTF_8), 8192)
             reader.use {
                 val sb = StringBuilder()
                 var line: String?
@@ -613,10 +613,9 @@ class MainActivity : AppCompatActivity() {
                 // load the local file whose path is in obj
                 3 -> {
                     // obj must be a String or null. Any other type throws ClassCastException here.
-                    val p = (msg.obj) as String?
-                    if (p != null && p.length > 0) {
-                        val file = File(p)
-                        readLocalFile(file)
+                    val path = msg.obj as String?
+                    if (path != null && path.length > 0) {
+                        readLocalFile(File(path))
                     }
                 }
                 4 -> {
@@ -638,15 +637,15 @@ class MainActivity : AppCompatActivity() {
 
     private fun updateActionBar()
     {
-        val b = supportActionBar
-        if (b != null)
+        val actionBar = supportActionBar
+        if (actionBar != null)
         {
-            b.setDisplayUseLogoEnabled(true)
-            b.setDisplayShowHomeEnabled(true)
+            actionBar.setDisplayUseLogoEnabled(true)
+            actionBar.setDisplayShowHomeEnabled(true)
 
             val title = getString(R.string.app_name)
 
-            b.title = title
+            actionBar.title = title
 
             // The menu is rebuilt here so that item visibility follows the current destination and
             // user.

@@ -353,8 +353,8 @@ class Grid9Activity : AppCompatActivity() {
         dataList!![pos]!!.b_click = b_click
         dataList!![pos]!!.isB_hasfilp = b_showfilp
 
-        val system_status_mark = view.findViewById<View>(R.id.grid_item_image) as ImageView
-        val system_end_mark = view.findViewById<View>(R.id.grid_item_text) as TextView
+        val system_status_mark = view.findViewById<ImageView>(R.id.grid_item_image)
+        val system_end_mark = view.findViewById<TextView>(R.id.grid_item_text)
 
         if (b_showfilp == false) {
             system_status_mark.visibility = View.VISIBLE
@@ -501,7 +501,7 @@ class Grid9Activity : AppCompatActivity() {
         columnWidth = ScreenUtil.screenWidth - 2 * ScreenUtil.dpToPx(16f)
         gridHeight = ScreenUtil.screenHeight - 2 * ScreenUtil.dpToPx(16f) - ScreenUtil.actionBarSize
         GridSizer.computeItemSize(columnWidth, gridHeight)
-        gridView = findViewById<View>(R.id.user_grid) as MyGridView
+        gridView = findViewById<MyGridView>(R.id.user_grid)
         setupGrid()
     }
 
@@ -520,7 +520,6 @@ class Grid9Activity : AppCompatActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.menu_nine, menu)
         return true
     }

@@ -241,9 +241,6 @@ public class RecyclerViewFragment extends Fragment implements MainActivity.Chang
         // Rebuilt when a refresh is requested or no adapter exists. With enable_drag it is wrapped
         // in DragAdapter, but the notify below still goes to the inner adapter.
         if (refresh || this.adapter == null) {
-            if (this.adapter != null) {
-                this.adapter = null;
-            }
             this.adapter = new UnitListAdapter(getActivity(), this.handler, DataStore.units);
             if (enable_drag) {
                 DragAdapter dragAdapter = new DragAdapter(this.adapter, this.recyclerView);
@@ -253,9 +250,8 @@ public class RecyclerViewFragment extends Fragment implements MainActivity.Chang
             }
         }
 
-        RecyclerView.Adapter adapter = this.adapter;
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -270,16 +266,15 @@ public class RecyclerViewFragment extends Fragment implements MainActivity.Chang
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.recyclerview_fragment, viewGroup, false);
-        RecyclerView recyclerView = inflate.findViewById(R.id.recyclerViewId);
-        this.recyclerView = recyclerView;
-        recyclerView.setHasFixedSize(false);
+        View view = layoutInflater.inflate(R.layout.recyclerview_fragment, viewGroup, false);
+        this.recyclerView = view.findViewById(R.id.recyclerViewId);
+        this.recyclerView.setHasFixedSize(false);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Only this first build enables drag. Later rebuilds from the handler and onStatusChanged
         // pass false, which drops the drag wrapper.
         refreshAdapter(true, true);
         refreshActionBar();
-        return inflate;
+        return view;
     }
 
     @Override
