@@ -65,7 +65,7 @@ abstract class SelectClauses {
     private static SelectClause clause(final List values, final StateFlow source, final Function1 predicate, final Job job) {
         return new SelectClause() {
             @Override
-            public kotlin.jvm.functions.Function1 getOperation() {
+            public Function1 getOperation() {
                 return value -> predicate == null || (Boolean) predicate.invoke(value) ? value : null;
             }
 

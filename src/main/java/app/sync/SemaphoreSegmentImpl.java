@@ -11,7 +11,7 @@ final class SemaphoreSegmentImpl extends Segment<SemaphoreSegmentImpl> {
 
     public SemaphoreSegmentImpl(long id, SemaphoreSegmentImpl previous, int count) {
         super(id, previous, count);
-        // The array length equals getNumberOfSlots(), so every slot index below getNumberOfSlots() is valid.
+        // The array length equals getNumberOfSlots(), so every slot index below it is valid.
         this.slots = new AtomicReferenceArray(SemaphoreKt.getSegmentSize());
     }
 
